@@ -41,7 +41,7 @@ public class ReaderCity {
 		}
         DocumentBuilder db = dbf.newDocumentBuilder();
         // maxRows=10 caps the result at ten cities; lang=it asks for Italian names.
-        Document doc = db.parse("http://api.geonames.org/cities?username=YOUR_GEONAMES_USERNAME&maxRows=10&lang=it&north="+mapEdges[0]+"&south="+mapEdges[1]+"&east="+mapEdges[2]+"&west="+mapEdges[3]);
+        Document doc = db.parse(System.getProperty("weathermaps.services", "http://api.geonames.org")+"/cities?username=YOUR_GEONAMES_USERNAME&maxRows=10&lang=it&north="+mapEdges[0]+"&south="+mapEdges[1]+"&east="+mapEdges[2]+"&west="+mapEdges[3]);
         
         doc.getDocumentElement().normalize();                
         

@@ -43,7 +43,7 @@ public class ReaderWebserviceWeather {
 
 		JSONObject json;
 		if(woeid.size()>0){
-			String url="http://query.yahooapis.com/v1/public/yql?q=select%20wind%2C%20atmosphere%2C%20astronomy%2C%20item%20from%20weather.forecast%20where%20woeid%20in(";
+			String url=System.getProperty("weathermaps.services", "http://query.yahooapis.com")+"/v1/public/yql?q=select%20wind%2C%20atmosphere%2C%20astronomy%2C%20item%20from%20weather.forecast%20where%20woeid%20in(";
 			for(int w=0;w<woeid.size();w++){
 				url=url+woeid.get(w)+"%2C%20";
 			}		
