@@ -35,6 +35,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		}
 	}
 
+	public final Item getItem(int position) {
+		return items.get(position);
+	}
+
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		if (shadow) return;
