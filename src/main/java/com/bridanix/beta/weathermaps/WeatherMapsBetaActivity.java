@@ -2146,8 +2146,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    int x, y;
 		// Interpolation state for one grid point. d1/v1 hold the nearest city found and d2/v2 a
 		// second one; v gets the six cloud values (now, today, tomorrow to tomorrow4) stored for
-		// the point. These variables are declared outside the grid loops, and seeding happens only
-		// at i == 0 when that city has data.
+		// the point. These variables are declared outside the grid loops; each grid point starts
+		// unseeded, and the first city with data seeds it.
 		double d1 = 1E9, d2 = 1E9;
 		double[] v1 = new double[] { 0, 0, 0, 0, 0, 0 }, v2 = new double[] { 0, 0, 0, 0, 0, 0 }, om = new double[] { 0, 0, 0, 0, 0, 0 };
 		double[] a1 = new double[] { 0, 0, 0, 0, 0, 0 }, a2 = new double[] { 0, 0, 0, 0, 0, 0 }, ds = new double[] { 0, 0, 0, 0, 0, 0 };
@@ -2160,6 +2160,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		// Looping on the map
 		for (x = mapView.getLeft(); x <= mapView.getRight(); x+= graphicalStep) {
 	    	for (y = mapView.getTop(); y <= mapView.getBottom(); y+= graphicalStep) {
+	    		d1 = d2 = 1E9;
 	    
 	    		// Loop on the weather data, looking for the two closest cities
 	    		for (int i = 0; i < this.weatherMapsData.size(); i++) {
@@ -2170,7 +2171,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			    		this.mapView.getProjection().toPixels(g, p);
 			    		double d = Math.sqrt(Math.pow(p.x - x,2) + Math.pow(p.y - y, 2));
 			    		// The closest weather value
-			    		if (i == 0) {
+			    		if (d1 == 1E9) {
 			    			// The first city seeds both slots. A later city replaces d1/v1 when it
 			    			// is closer than d1; otherwise it replaces d2/v2 when it is closer
 			    			// than d2.
@@ -2323,6 +2324,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		// Looping on the map
 		for (x = (mapView.getLeft() + graphicalMargin); x <= (mapView.getRight() - graphicalMargin); x+= graphicalStep) {
 	    	for (y = (mapView.getTop() + graphicalMargin); y <= (mapView.getBottom() - graphicalMargin); y+= graphicalStep) {
+	    		d1 = d2 = 1E9;
 	    		
 	    		// Loop on the weather data, looking for the two closest cities
 	    		for (int i = 0; i < this.weatherMapsData.size(); i++ ) {
@@ -2335,7 +2337,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			    		// give a different arrow grid after zooming.
 			    		d = Math.sqrt(Math.pow(p.x - x,2) + Math.pow(p.y - y, 2));
 			    		// The closest weather value
-			    		if (i == 0) {
+			    		if (d1 == 1E9) {
 			    			d1 = d2 = d;
 			    			v1 = v2 = this.weatherMapsData.get(i).getNow_WindVelocity();
 			    			dir1 = dir2 = this.weatherMapsData.get(i).getNow_WindDirection();

@@ -53,8 +53,9 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void aFailedRequestLeavesTheBeansWithoutData() {
-		System.setProperty("weathermaps.services", "http://127.0.0.1:1");
+	public void aFailedRequestLeavesTheBeansWithoutData() throws Exception {
+		AppHarness.serve();
+		AppHarness.stop();
 		ReaderWebserviceWeather reader = new ReaderWebserviceWeather(1);
 		reader.updateWebserviceWeather(new ArrayList<String>(Arrays.asList(String.valueOf(LONDON))));
 		assertTrue(reader.getBean()[0].isDataNA());

@@ -119,6 +119,28 @@ public class WeatherMapsBetaActivityTest {
 	}
 
 	@Test
+	public void cloudAndWindGridsCoverTheMapWhenTheFirstCityHasNoData() throws Exception {
+		serve(); // Dover has no data, and as a stale city it comes first once the others are fresh
+		WeatherMapsBetaActivity a = launch();
+		a.refreshView(true);
+		settle(a);
+		choose(a, 101);
+		assertTrue(rightHalf(a, a.overlaySatellite) > 0);
+		choose(a, 104);
+		int arrows = 0;
+		for (int i = 0; i < 16; i++) arrows += rightHalf(a, a.overlayWind[i]);
+		assertTrue(arrows > 10);
+	}
+
+	private static int rightHalf(WeatherMapsBetaActivity a, com.google.android.maps.ItemizedOverlay<?> overlay) {
+		int n = 0;
+		for (int i = 0; i < overlay.size(); i++) {
+			if (map(a).getProjection().toPixels(overlay.getItem(i).getPoint(), null).x > map(a).getWidth() / 2) n++;
+		}
+		return n;
+	}
+
+	@Test
 	public void temperatureModeSplitsHighAndLowAtNowAndShowsMaxMinOnForecastDays() throws Exception {
 		serve(LONDON_HOT);
 		WeatherMapsBetaActivity a = choose(launch(), 102);
