@@ -59,7 +59,7 @@ public class MapView extends ViewGroup {
 	}
 
 	public int getLongitudeSpan() {
-		return (int) Math.round(getWidth() * 360E6 / (256.0 * (1 << zoom)));
+		return projection.fromPixels(getWidth(), 0).getLongitudeE6() - projection.fromPixels(0, 0).getLongitudeE6();
 	}
 
 	public MapController getController() {

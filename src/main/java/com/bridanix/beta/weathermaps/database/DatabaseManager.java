@@ -27,6 +27,8 @@ public class DatabaseManager {
 		"tomorrow2_cod", "tomorrow2_des", "tomorrow2_min", "tomorrow2_max", "tomorrow3_cod", "tomorrow3_des", "tomorrow3_min", "tomorrow3_max",
 		"tomorrow4_cod", "tomorrow4_des", "tomorrow4_min", "tomorrow4_max" };
 
+	private static final String ALL_COLUMNS = CITY_COLUMNS + ", " + String.join(", ", WEATHER_COLUMNS);
+
 	private SQLiteDatabase db;
 
 	/**
@@ -153,11 +155,7 @@ public class DatabaseManager {
 			args[i] = args[i].trim();
 			marks.append(i == 0 ? "?" : ", ?");
 		}
-		StringBuilder columns = new StringBuilder(CITY_COLUMNS);
-		for (String column : WEATHER_COLUMNS) {
-			columns.append(", ").append(column);
-		}
-		Cursor c = db.rawQuery("SELECT " + columns + " FROM city WHERE id IN (" + marks + ")", args);
+		Cursor c = db.rawQuery("SELECT " + ALL_COLUMNS + " FROM city WHERE id IN (" + marks + ")", args);
 		while (c.moveToNext()) {
 			data.add(new BeanWeatherMapsData(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getLong(4), c.getLong(5),
 					c.getInt(7), c.getInt(9),

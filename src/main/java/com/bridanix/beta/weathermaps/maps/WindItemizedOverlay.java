@@ -1,41 +1,13 @@
 package com.bridanix.beta.weathermaps.maps;
 
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-
-import com.google.android.maps.ItemizedOverlay;
-import com.google.android.maps.MapView;
-
-import java.util.ArrayList;
 
 /**
  * Draws its marker, an arrow, centered on each item's point.
  */
-public class WindItemizedOverlay extends ItemizedOverlay<WeatherItem> {
-
-	private ArrayList<WeatherItem> mOverlays = new ArrayList<WeatherItem>();
+public class WindItemizedOverlay extends MarkerItemizedOverlay {
 
 	public WindItemizedOverlay(Drawable defaultMarker) {
 		super(boundCenter(defaultMarker));
-	}
-
-	public void addOverlay(WeatherItem overlay) {
-		mOverlays.add(overlay);
-		populate();
-	}
-
-	@Override
-	protected WeatherItem createItem(int i) {
-		return mOverlays.get(i);
-	}
-
-	@Override
-	public int size() {
-		return mOverlays.size();
-	}
-
-	@Override
-	public void draw(Canvas c, MapView m, boolean shadow) {
-		super.draw(c, m, false);
 	}
 }
