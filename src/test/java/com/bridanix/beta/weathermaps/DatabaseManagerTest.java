@@ -56,7 +56,11 @@ public class DatabaseManagerTest {
 				4, "Rain", 70, 90, 3, "Cloudy", 61, 71, 2, "Fog", 62, 72, 6, "Snow", 30, 33, 5, "Storm", 64, 74);
 		assertFalse(Utilities.isDataOld(db.getNearestCity(51507400, -127800, 1000).get(0).getLatestUpdate()));
 		assertEquals(0, db.getWeatherOfCities("").size());
-		ArrayList<BeanWeatherMapsData> data = db.getWeatherOfCities("1, 2");
+		ArrayList<String> ids = new ArrayList<String>();
+		ids.add("1");
+		ids.add("2");
+		assertEquals("1;2", Utilities.arrayToString(ids, ";"));
+		ArrayList<BeanWeatherMapsData> data = db.getWeatherOfCities(Utilities.arrayToString(ids, ","));
 		assertEquals(2, data.size());
 		BeanWeatherMapsData london = data.get(0);
 		assertEquals("London|1|Clear|10|N|85|40|7:45 am|4:00 pm|4|70|90|Cloudy|Fog|30|33|5|Storm|64|74",

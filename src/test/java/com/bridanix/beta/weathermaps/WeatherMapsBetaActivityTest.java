@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -180,6 +181,8 @@ public class WeatherMapsBetaActivityTest {
 		WeatherMapsBetaActivity a = choose(launch(), 104);
 		assertTrue(a.overlayWind[8].size() > 10); // high, north
 		for (int i = 0; i < 16; i++) if (i != 8) assertEquals(0, a.overlayWind[i].size());
+		assertEquals("N NE", Utilities.mergeWindStrings("NN", "E") + " " + Utilities.mergeWindStrings("N", "E"));
+		try { fail(Utilities.mergeWindStrings("N", "S")); } catch (Exception e) { assertEquals("no wind direction", e.getMessage()); }
 	}
 
 	@Test

@@ -142,7 +142,7 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * ids as Utilities.arrayToString joins them ("12, 15"); an empty string gives an empty list.
+	 * ids as Utilities.arrayToString joins them with "," ("12,15"); an empty string gives an empty list.
 	 */
 	public ArrayList<BeanWeatherMapsData> getWeatherOfCities(String ids) {
 		ArrayList<BeanWeatherMapsData> data = new ArrayList<BeanWeatherMapsData>();

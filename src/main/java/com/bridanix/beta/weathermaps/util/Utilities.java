@@ -1,5 +1,7 @@
 package com.bridanix.beta.weathermaps.util;
 
+import android.text.TextUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,10 +198,9 @@ public class Utilities {
 	public static String arrayToString(ArrayList<String> cityIDs, String separator){
 		String s = "";
 		try {
-			String res = cityIDs.toString();
-			// Strips the brackets of List.toString, so ["1","2"] becomes "1, 2"; an empty or null
+			// Joins the ids with the separator, so ["1","2"] and "," give "1,2"; an empty or null
 			// list gives "".
-			s = res.substring(1, res.indexOf("]"));
+			s = TextUtils.join(separator, cityIDs);
 		}
 		catch(Exception e){
 		}
@@ -240,10 +241,10 @@ public class Utilities {
 		String dirtyWind1 = "";
 		String dirtyWind2 = "";
 		
-		// prendo i valori giusti
-		if ("N".equals(wind1) || "NE".equals(wind1) || "E".equals(wind1) || "SE".equals(wind1) || "S".equals(wind1) || "SW".equals(wind1) || "W".equals(wind1) || "NW".equals(wind1))
+		// prendo i valori giusti: one direction, or one doubled ("NENE") for the stronger wind
+		if (wind1 != null && wind1.matches("(N|NE|E|SE|S|SW|W|NW)\\1?"))
 			dirtyWind1 = wind1;
-		if ("N".equals(wind2) || "NE".equals(wind2) || "E".equals(wind2) || "SE".equals(wind2) || "S".equals(wind2) || "SW".equals(wind2) || "W".equals(wind2) || "NW".equals(wind2))
+		if (wind2 != null && wind2.matches("(N|NE|E|SE|S|SW|W|NW)\\1?"))
 			dirtyWind2 = wind2;
 		
 		// scegli quale mettere davanti
@@ -264,6 +265,9 @@ public class Utilities {
 			dirtyWind = dirtyWind.substring(0, dirtyWind.indexOf("E")) + dirtyWind.substring(dirtyWind.indexOf("E")+1);
 			dirtyWind = dirtyWind.substring(0, dirtyWind.indexOf("W")) + dirtyWind.substring(dirtyWind.indexOf("W")+1);
 		}
+		// Opposite winds of equal weight cancel out: there is no direction to give
+		if (dirtyWind.length() == 0)
+			throw new Exception("no wind direction");
 		
 		String directionWind = dirtyWind;
 		
