@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class Utilities {
 	/**
@@ -21,6 +22,9 @@ public class Utilities {
 	 * that locale.
 	 */
 	private static SimpleDateFormat dateForWeatherDetails = new SimpleDateFormat("EEE", Locale.getDefault() ); // day without hh:mm
+	
+	/** One wind direction, or the same direction doubled ("NENE") for the stronger of two winds. */
+	private static final Pattern WIND_DIRECTION = Pattern.compile("(N|NE|E|SE|S|SW|W|NW)\\1?");
 	
 	/**
 	 * Returns null for unparseable text; only ParseException is caught, so a null argument still
@@ -241,10 +245,10 @@ public class Utilities {
 		String dirtyWind1 = "";
 		String dirtyWind2 = "";
 		
-		// prendo i valori giusti: one direction, or one doubled ("NENE") for the stronger wind
-		if (wind1 != null && wind1.matches("(N|NE|E|SE|S|SW|W|NW)\\1?"))
+		// prendo i valori giusti
+		if (wind1 != null && WIND_DIRECTION.matcher(wind1).matches())
 			dirtyWind1 = wind1;
-		if (wind2 != null && wind2.matches("(N|NE|E|SE|S|SW|W|NW)\\1?"))
+		if (wind2 != null && WIND_DIRECTION.matcher(wind2).matches())
 			dirtyWind2 = wind2;
 		
 		// scegli quale mettere davanti
