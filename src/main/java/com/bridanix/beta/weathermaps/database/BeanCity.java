@@ -1,5 +1,7 @@
 package com.bridanix.beta.weathermaps.database;
 
+import com.bridanix.beta.weathermaps.util.Constants;
+
 /**
  * One city. Coordinates are stored in degrees times one million, kept as doubles.
  */
@@ -21,16 +23,15 @@ public class BeanCity {
 	 * and woeid are 0.
 	 */
 	public BeanCity(){
-		id = 0;
-		name = "Greenwich";
-		countryCode = "GB";
-		countryName = "Great Britain";
-		// The (long) cast makes the factor exactly 1000000 before the double multiply.
-		latE6 = 51.48 * (long)1e6;
-		lonE6 = 0 * (long)1e6;
-		population = 0;
-		priority = 0;
-		latestUpdate = "201201010000"; //DEFAULT VALUE
+		id = Constants.DEFAULT_CITY_ID;
+		name = Constants.DEFAULT_CITY_NAME;
+		countryCode = Constants.DEFAULT_COUNTRY_CODE;
+		countryName = Constants.DEFAULT_COUNTRY_NAME;
+		latE6 = Constants.DEFAULT_LAT_E6;
+		lonE6 = Constants.DEFAULT_LON_E6;
+		population = Constants.DEFAULT_POPULATION;
+		priority = Constants.DEFAULT_PRIORITY;
+		latestUpdate = Constants.DEFAULT_DATA;
 		woeid = 0; // DEFAULT VALUE
 	}
 	

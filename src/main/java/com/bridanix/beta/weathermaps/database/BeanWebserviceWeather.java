@@ -1,5 +1,7 @@
 package com.bridanix.beta.weathermaps.database;
 
+import com.bridanix.beta.weathermaps.util.Constants;
+
 /**
  * Weather for one woeid as received from the web service. Each forecast field holds every day in a
  * single string, and this class does not split it.
@@ -35,7 +37,7 @@ public class BeanWebserviceWeather {
 		
 		this.woeid = 0;
 		this.dataNA = true;
-		this.lastUpdate = "201201010000"; //DEFAULT VALUE
+		this.lastUpdate = Constants.DEFAULT_DATA;
 		
 	}
 		

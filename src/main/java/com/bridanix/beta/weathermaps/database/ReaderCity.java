@@ -1,5 +1,7 @@
 package com.bridanix.beta.weathermaps.database;
 
+import com.bridanix.beta.weathermaps.util.Constants;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -76,14 +78,14 @@ public class ReaderCity {
                 Node lat = listLatElems.item(0);
                 String latDataStr = lat.getTextContent();
                 // Scaled like BeanCity, so "45.46" becomes about 45,460,000.
-                bean[i].setLatE6(Double.parseDouble(latDataStr)*(long)1e6);
+                bean[i].setLatE6(Double.parseDouble(latDataStr)*Constants.VAL_E6);
                 
                 NodeList listLonElems = elem.getElementsByTagName("lon");
                 Node lon = listLonElems.item(0);
                 String lonDataStr = lon.getTextContent();
-                bean[i].setLonE6(Double.parseDouble(lonDataStr)*(long)1e6);
+                bean[i].setLonE6(Double.parseDouble(lonDataStr)*Constants.VAL_E6);
                 
-                bean[i].setLatestUpdate("201201010000"); // DEFAULT VALUE
+                bean[i].setLatestUpdate(Constants.DEFAULT_DATA);
                 
             }
         }

@@ -46,7 +46,7 @@ public class Utilities {
 	 * Any formatting failure, such as a null date, returns the fixed fallback string.
 	 */
 	public static String dateToString(Date data){
-		String s = "201201010000";
+		String s = Constants.DEFAULT_DATA;
 		
 		try {
 			s = dateForDatabase.format(data);
@@ -119,14 +119,14 @@ public class Utilities {
 	 */
 	public static String convertWindDegreeToName(int degree){
 		String wind = "";
-		if (23<=degree && degree<68)	 wind = "NE";
-		else if (68<=degree && degree<113)	 wind = "E";
-		else if (113<=degree && degree<158)	 wind = "SE";
-		else if (158<=degree && degree<203)	 wind = "S";
-		else if (203<=degree && degree<248)	 wind = "SW";
-		else if (248<=degree && degree<293)	 wind = "W";
-		else if (293<=degree && degree<338)	 wind = "NW";
-		else	 wind = "N";
+		if (23<=degree && degree<68)	 wind = Constants.WIND_DIR_NE;
+		else if (68<=degree && degree<113)	 wind = Constants.WIND_DIR_E;
+		else if (113<=degree && degree<158)	 wind = Constants.WIND_DIR_SE;
+		else if (158<=degree && degree<203)	 wind = Constants.WIND_DIR_S;
+		else if (203<=degree && degree<248)	 wind = Constants.WIND_DIR_SW;
+		else if (248<=degree && degree<293)	 wind = Constants.WIND_DIR_W;
+		else if (293<=degree && degree<338)	 wind = Constants.WIND_DIR_NW;
+		else	 wind = Constants.WIND_DIR_N;
 		
 		return wind;
 	}
@@ -138,7 +138,7 @@ public class Utilities {
 	
 
 	public static String todayToString(){
-		String s = "201201010000";
+		String s = Constants.DEFAULT_DATA;
 		
 		try {
 			s = dateForDatabase.format( Calendar.getInstance().getTime() );
@@ -159,7 +159,7 @@ public class Utilities {
 			Calendar cal = Calendar.getInstance();
 			Date today = cal.getTime();
 			cal.setTime( dateForDatabase.parse(date) );
-			cal.add(Calendar.MINUTE, 180);
+			cal.add(Calendar.MINUTE, Constants.DEFAULT_DATA_ELAPSE);
 			Date dateToVerify = cal.getTime(); 
 			res = dateToVerify.before(today);
 		}
@@ -171,7 +171,7 @@ public class Utilities {
 	}
 	
 	public static boolean isFavouriteCity(int cityPriority){
-		return (cityPriority == 8 || cityPriority == 24);
+		return (cityPriority == Constants.PRIORITY_FAVOURITE || cityPriority == 24);
 	}
 	
 	/**
@@ -221,21 +221,21 @@ public class Utilities {
 	}
 
 	public static int decodeCodCondition(int condition){
-		int cod = 0;
+		int cod = Constants.WEATHER_COD_NA;
 		
 		// The first group containing the code wins; a code in no group gives 0.
-		if (contains(Constants.YWEATHER_COD_SUNNY, (int)condition))
-			cod = 1;
-		else if (contains(Constants.YWEATHER_COD_FOG, (int)condition))
-			cod = 2;
-		else if (contains(Constants.YWEATHER_COD_CLOUDY, (int)condition))
-			cod = 3;
-		else if (contains(Constants.YWEATHER_COD_RAIN, (int)condition))
-			cod = 4;
-		else if (contains(Constants.YWEATHER_COD_STORM, (int)condition))
-			cod = 5;
-		else if (contains(Constants.YWEATHER_COD_SNOW, (int)condition))
-			cod = 6;
+		if (contains(Constants.YWEATHER_COD_SUNNY, condition))
+			cod = Constants.WEATHER_COD_SUNNY;
+		else if (contains(Constants.YWEATHER_COD_FOG, condition))
+			cod = Constants.WEATHER_COD_FOG;
+		else if (contains(Constants.YWEATHER_COD_CLOUDY, condition))
+			cod = Constants.WEATHER_COD_CLOUDY;
+		else if (contains(Constants.YWEATHER_COD_RAIN, condition))
+			cod = Constants.WEATHER_COD_RAIN;
+		else if (contains(Constants.YWEATHER_COD_STORM, condition))
+			cod = Constants.WEATHER_COD_STORM;
+		else if (contains(Constants.YWEATHER_COD_SNOW, condition))
+			cod = Constants.WEATHER_COD_SNOW;
 
 		return cod;
 	}
