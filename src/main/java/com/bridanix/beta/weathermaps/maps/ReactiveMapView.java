@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import com.bridanix.beta.weathermaps.WeatherMapsBetaActivity;
+import com.bridanix.beta.weathermaps.util.Constants;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
@@ -58,21 +59,21 @@ public class ReactiveMapView extends MapView{
 		// cities, text 14 above density 1, else 10. Otherwise: 0, 10, 10.
 		if (outMetrics.density > 1.5){
 			densityValueCorrection = 2;
-			maxNumVisibleCities = 18;
-			textOverlayDimension=18;
+			maxNumVisibleCities = Constants.VISIBLE_CITIES_IN_HIGH_DENSITY_MAP;
+			textOverlayDimension=Constants.TEXT_OVERLAY_DIM_IN_HIGH_DENSITY_MAP;
 		}
 		else if (outMetrics.density > 0.75){
 			densityValueCorrection = 1;
-			maxNumVisibleCities = 14;
+			maxNumVisibleCities = Constants.VISIBLE_CITIES_IN_MEDIUM_DENSITY_MAP;
 			if (outMetrics.density > 1)
-				textOverlayDimension=14;
+				textOverlayDimension=Constants.TEXT_OVERLAY_DIM_IN_MEDIUM_DENSITY_MAP;
 			else 
-				textOverlayDimension=10;
+				textOverlayDimension=Constants.TEXT_OVERLAY_DIM_IN_LOW_DENSITY_MAP;
 		}
 		else{
 			densityValueCorrection = 0;
-			maxNumVisibleCities = 10;
-			textOverlayDimension=10;			
+			maxNumVisibleCities = Constants.VISIBLE_CITIES_IN_LOW_DENSITY_MAP;
+			textOverlayDimension=Constants.TEXT_OVERLAY_DIM_IN_LOW_DENSITY_MAP;			
 		}		
 	}
 
@@ -97,11 +98,11 @@ public class ReactiveMapView extends MapView{
 	 * Forces the corrected zoom to exactly 6, then refreshes once the pan to gp finishes.
 	 */
 	public void resetZoomCenter(GeoPoint gp) {
-		while (getZoomLevel() > 6) {
+		while (getZoomLevel() > Constants.DEFAULT_ZOOM) {
 			getController().zoomOut();
 		}
 		
-		while (getZoomLevel() < 6) {
+		while (getZoomLevel() < Constants.DEFAULT_ZOOM) {
 			getController().zoomIn();
 		}
 		
@@ -124,7 +125,7 @@ public class ReactiveMapView extends MapView{
 				getOverlays().clear();					
 				lastTouchTime = -1;
 				// Only zooms in below 11, the same ceiling that ACTION_UP enforces.
-				if (getZoomLevel() < 11) {				
+				if (getZoomLevel() < Constants.ABSOLUTE_MAX_ZOOM) {				
 					getController().zoomIn();
 				} 
 								
@@ -141,10 +142,10 @@ public class ReactiveMapView extends MapView{
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {			
 			// On release the corrected zoom is clamped to 3..11, and the view is refreshed.
 			isTouchEnded = true;						
-			while (getZoomLevel() > 11){		
+			while (getZoomLevel() > Constants.ABSOLUTE_MAX_ZOOM){		
 				getController().zoomOut();
 			}
-			while (getZoomLevel() < 3){			
+			while (getZoomLevel() < Constants.ABSOLUTE_MIN_ZOOM){			
 				getController().zoomIn();
 			}
 			((WeatherMapsBetaActivity)contextActivity).refreshView(true);
