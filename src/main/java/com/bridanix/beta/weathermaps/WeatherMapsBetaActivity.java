@@ -145,7 +145,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	
     	// Start session on Google Analytics
         this.tracker = GoogleAnalyticsTracker.getInstance();
-        this.tracker.startNewSession("UA-00000000-0", 20, this);
+        this.tracker.startNewSession(Constants.ANALYTICS_TRACKER_CODE, Constants.ANALYTICS_DISPATCH_INTERVAL, this);
     	
     	// Then we set the view receiving the resource id corresponding to main.xml, which is inside the folder res/layout
     	// (to see the final rendering on screen, see its file res/layout/main.xml)
@@ -162,16 +162,16 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
         this.ui = new UserInterface(this, this.setting_MeasureUnits_DateFormat);
         
         // Load preferences from writable values
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	// First-run defaults are map mode 100 (weather), date 200 with time code 0 (Now), and
     	// theme 0. The stored date code must stay 200 + the stored time code.
-    	this.preference_MenuMap_ItemSelected = settings.getInt("menuMapItemSelected", 100);
-    	this.preference_MenuDate_ItemSelected = settings.getInt("menuDateItemSelected", 200);
-        this.preference_MenuDate_TimeCodeSelected = settings.getInt("menuTimeCodeSelected", 0);
-    	this.preference_UserInterface_ThemeSelected = settings.getInt("userInterfaceTheme", 0);
+    	this.preference_MenuMap_ItemSelected = settings.getInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, Constants.MENU_MAP_WEATHER);
+    	this.preference_MenuDate_ItemSelected = settings.getInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, Constants.MENU_DATE_NOW);
+        this.preference_MenuDate_TimeCodeSelected = settings.getInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, Constants.TIME_COD_NOW);
+    	this.preference_UserInterface_ThemeSelected = settings.getInt(Constants.APPVAR_USER_INTERFACE_THEME, Constants.DEFAULT_THEME);
     	
     	// Check in preferences if database must be (re)initialized
-    	boolean needsToInit = settings.getBoolean("initializeDatabase33", true);
+    	boolean needsToInit = settings.getBoolean(Constants.APPVAR_INITIALIZE_DATABASE, true);
     	// Renaming this key makes every installation rebuild the database once more, deleting its
     	// previous data.
     	if (needsToInit) {
@@ -180,7 +180,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     		// After database is created, we save preferences to avoid this
     		// next time user will start the application
     		Editor editor = settings.edit();
-    		editor.putBoolean("initializeDatabase33", false);
+    		editor.putBoolean(Constants.APPVAR_INITIALIZE_DATABASE, false);
     		// The flag is cleared only after DatabaseManager returns, so a failure during creation
     		// leaves it set and the rebuild is tried again on the next start.
     		editor.commit();
@@ -362,11 +362,11 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		        		WeatherMapsBetaActivity.this.preference_UserInterface_ThemeSelected = j;
 		        		
 		        		// Save this change
-		            	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+		            	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
 		            	SharedPreferences.Editor editor = settings.edit();
 		            	// The theme is saved at once, and the map is redrawn from the current list
 		            	// with the new icons, without downloading.
-		            	editor.putInt("userInterfaceTheme", WeatherMapsBetaActivity.this.preference_UserInterface_ThemeSelected);
+		            	editor.putInt(Constants.APPVAR_USER_INTERFACE_THEME, WeatherMapsBetaActivity.this.preference_UserInterface_ThemeSelected);
 		            	editor.commit();
 		            	
 		            	// Refresh application
@@ -1101,9 +1101,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.mapView.postInvalidate();
 		
     	// Save preference
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuMapItemSelected", this.preference_MenuMap_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, this.preference_MenuMap_ItemSelected);
     	editor.commit();
 		
 	}
@@ -1116,9 +1116,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.mapView.postInvalidate();
 		
     	// Save preference
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuMapItemSelected", this.preference_MenuMap_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, this.preference_MenuMap_ItemSelected);
     	editor.commit();
 		
 	}
@@ -1131,9 +1131,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.mapView.postInvalidate();
 		
     	// Save preference
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuMapItemSelected", this.preference_MenuMap_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, this.preference_MenuMap_ItemSelected);
     	editor.commit();
     	
 	}
@@ -1146,9 +1146,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.mapView.postInvalidate();
 		
     	// Save preference
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuMapItemSelected", this.preference_MenuMap_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, this.preference_MenuMap_ItemSelected);
     	editor.commit();
     	
 	}
@@ -1161,9 +1161,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.mapView.postInvalidate();
 		
     	// Save preference
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuMapItemSelected", this.preference_MenuMap_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_MAPITEM_SELECTED, this.preference_MenuMap_ItemSelected);
     	editor.commit();
     	
 	}
@@ -1180,10 +1180,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 		
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
@@ -1196,10 +1196,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
@@ -1212,10 +1212,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
@@ -1228,10 +1228,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
@@ -1244,10 +1244,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
@@ -1260,10 +1260,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
-    	SharedPreferences settings = getSharedPreferences(".WeatherMaps", Context.MODE_PRIVATE);
+    	SharedPreferences settings = getSharedPreferences(Constants.FILE_PREFERENCES, Context.MODE_PRIVATE);
     	Editor editor = settings.edit();
-    	editor.putInt("menuDateItemSelected", this.preference_MenuDate_ItemSelected);
-    	editor.putInt("menuTimeCodeSelected", this.preference_MenuDate_TimeCodeSelected);
+    	editor.putInt(Constants.APPVAR_MENU_DATEITEM_SELECTED, this.preference_MenuDate_ItemSelected);
+    	editor.putInt(Constants.APPVAR_MENU_TIMECODE_SELECTED, this.preference_MenuDate_TimeCodeSelected);
     	editor.commit();
     	
 	}
