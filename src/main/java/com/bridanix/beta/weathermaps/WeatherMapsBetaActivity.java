@@ -550,27 +550,27 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			WeatherMapsBetaActivity.this.weatherMapsData = result;
 			
 	        // Update ListView with details of each city
-	        if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == 100) { 
+	        if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_WEATHER) { 
 	        	WeatherMapsBetaActivity.this.setDataMyPersonalData();
 	        	WeatherMapsBetaActivity.this.setDataWeather();
 	        	WeatherMapsBetaActivity.this.setListviewCities();
 	        	WeatherMapsBetaActivity.this.clickMenuMapWeather();
-	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == 101) {
+	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_SATELLITE) {
 	        	WeatherMapsBetaActivity.this.setDataMyPersonalData();
 	        	WeatherMapsBetaActivity.this.setDataSatellite();
 	        	WeatherMapsBetaActivity.this.setListviewCities();
 	        	WeatherMapsBetaActivity.this.clickMenuMapSatellite();
-	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == 102) {
+	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_TEMP) {
 	        	WeatherMapsBetaActivity.this.setDataMyPersonalData();
 	        	WeatherMapsBetaActivity.this.setDataTemperature();
 	        	WeatherMapsBetaActivity.this.setListviewCities();
 	        	WeatherMapsBetaActivity.this.clickMenuMapTemp();
-	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == 103) {
+	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_HUMIDITY) {
 	        	WeatherMapsBetaActivity.this.setDataMyPersonalData();
 	        	WeatherMapsBetaActivity.this.setDataHumidity();
 	        	WeatherMapsBetaActivity.this.setListviewCities();
 	        	WeatherMapsBetaActivity.this.clickMenuMapHumidity();
-	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == 104) {
+	        } else if (WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_WIND) {
 	        	WeatherMapsBetaActivity.this.setDataMyPersonalData();
 	        	WeatherMapsBetaActivity.this.setDataWind();
 	        	WeatherMapsBetaActivity.this.setListviewCities();
@@ -785,7 +785,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    	this.preference_MenuDate_LabelSelected = this.ui.menuDateLabels[this.preference_MenuDate_TimeCodeSelected];
 	    	
 	    	// Dynamic insertion of voice into the menu
-	    	menu.addSubMenu(0, 0, Menu.NONE, R.string.menu_map);
+	    	menu.addSubMenu(Constants.MENU_GROUP_MAIN, Constants.MENU_MAP, Menu.NONE, R.string.menu_map);
 	    	if (this.isOverGingerbread) {
 	    		// getItem(n) picks items by position. The order values 0 to 5 on the top-level
 	    		// entries keep position equal to id; changing an order value would put icons and
@@ -793,42 +793,42 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    		menu.getItem(0).setIcon(R.drawable.ic_map);
 	    		menu.getItem(0).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	    	}
-	    	menu.getItem(0).getSubMenu().add(1, 100, Menu.NONE, R.string.menu_map_weather);
-	    	menu.getItem(0).getSubMenu().add(1, 101, Menu.NONE+1, R.string.menu_map_satellite);
-	    	menu.getItem(0).getSubMenu().add(1, 102, Menu.NONE+2, R.string.menu_map_temp);
+	    	menu.getItem(0).getSubMenu().add(Constants.MENU_GROUP_MAP, Constants.MENU_MAP_WEATHER, Menu.NONE, R.string.menu_map_weather);
+	    	menu.getItem(0).getSubMenu().add(Constants.MENU_GROUP_MAP, Constants.MENU_MAP_SATELLITE, Menu.NONE+1, R.string.menu_map_satellite);
+	    	menu.getItem(0).getSubMenu().add(Constants.MENU_GROUP_MAP, Constants.MENU_MAP_TEMP, Menu.NONE+2, R.string.menu_map_temp);
 	    	// Humidity and wind are enabled only with the Now date (200). In turn, the forecast
 	    	// dates are disabled while humidity or wind is shown.
-	    	menu.getItem(0).getSubMenu().add(1, 103, Menu.NONE+3, R.string.menu_map_humidity).setEnabled(this.preference_MenuDate_ItemSelected == 200);
-	    	menu.getItem(0).getSubMenu().add(1, 104, Menu.NONE+4, R.string.menu_map_wind).setEnabled(this.preference_MenuDate_ItemSelected == 200);
+	    	menu.getItem(0).getSubMenu().add(Constants.MENU_GROUP_MAP, Constants.MENU_MAP_HUMIDITY, Menu.NONE+3, R.string.menu_map_humidity).setEnabled(this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW);
+	    	menu.getItem(0).getSubMenu().add(Constants.MENU_GROUP_MAP, Constants.MENU_MAP_WIND, Menu.NONE+4, R.string.menu_map_wind).setEnabled(this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW);
 	    	// An exclusive checkable group makes the map modes behave as radio items.
-	    	menu.getItem(0).getSubMenu().setGroupCheckable(1, true, true);
+	    	menu.getItem(0).getSubMenu().setGroupCheckable(Constants.MENU_GROUP_MAP, true, true);
 	    	
 	    	// The date entry shows the label of the selected date as its title
-	    	menu.addSubMenu(0, 1, Menu.NONE+1, this.preference_MenuDate_LabelSelected);
+	    	menu.addSubMenu(Constants.MENU_GROUP_MAIN, Constants.MENU_DATE, Menu.NONE+1, this.preference_MenuDate_LabelSelected);
 	    	if (this.isOverGingerbread) { menu.getItem(1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); }
-	    	menu.getItem(1).getSubMenu().add(2, 200, Menu.NONE, this.ui.menuDateLabels[0]);
-	    	menu.getItem(1).getSubMenu().add(2, 201, Menu.NONE+1, this.ui.menuDateLabels[1] + " (" + this.getString(R.string.menu_date_today) + ")").setEnabled(this.preference_MenuMap_ItemSelected != 104 && this.preference_MenuMap_ItemSelected != 103);
-	    	menu.getItem(1).getSubMenu().add(2, 202, Menu.NONE+2, this.ui.menuDateLabels[2]).setEnabled(this.preference_MenuMap_ItemSelected != 104 && this.preference_MenuMap_ItemSelected != 103);
-	    	menu.getItem(1).getSubMenu().add(2, 203, Menu.NONE+3, this.ui.menuDateLabels[3]).setEnabled(this.preference_MenuMap_ItemSelected != 104 && this.preference_MenuMap_ItemSelected != 103);
-	    	menu.getItem(1).getSubMenu().add(2, 204, Menu.NONE+4, this.ui.menuDateLabels[4]).setEnabled(this.preference_MenuMap_ItemSelected != 104 && this.preference_MenuMap_ItemSelected != 103);
-	    	menu.getItem(1).getSubMenu().add(2, 205, Menu.NONE+5, this.ui.menuDateLabels[5]).setEnabled(this.preference_MenuMap_ItemSelected != 104 && this.preference_MenuMap_ItemSelected != 103);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_NOW, Menu.NONE, this.ui.menuDateLabels[0]);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_TODAY, Menu.NONE+1, this.ui.menuDateLabels[1] + " (" + this.getString(R.string.menu_date_today) + ")").setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_TOMORROW, Menu.NONE+2, this.ui.menuDateLabels[2]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_TOMORROW2, Menu.NONE+3, this.ui.menuDateLabels[3]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_TOMORROW3, Menu.NONE+4, this.ui.menuDateLabels[4]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY);
+	    	menu.getItem(1).getSubMenu().add(Constants.MENU_GROUP_DATE, Constants.MENU_DATE_TOMORROW4, Menu.NONE+5, this.ui.menuDateLabels[5]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY);
 	    	
-	    	menu.add(Menu.NONE, 2, 2, R.string.menu_search);
+	    	menu.add(Menu.NONE, Constants.MENU_SEARCH, 2, R.string.menu_search);
 	    	if (this.isOverGingerbread) {
 	    		menu.getItem(2).setIcon(R.drawable.ic_search);
 	    		menu.getItem(2).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	    	}
 	
-	    	menu.add(Menu.NONE, 3, 3, R.string.menu_theme);
+	    	menu.add(Menu.NONE, Constants.MENU_THEME, 3, R.string.menu_theme);
 	    	if (this.isOverGingerbread) {
 	    		menu.getItem(3).setIcon(R.drawable.ic_theme);
 	    		menu.getItem(3).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	    	}
 	    	
-	    	menu.add(Menu.NONE, 4, 4, R.string.menu_settings);
+	    	menu.add(Menu.NONE, Constants.MENU_SETTINGS, 4, R.string.menu_settings);
 	    	if (this.isOverGingerbread) { menu.getItem(4).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER); }
 	    	
-	    	menu.add(Menu.NONE, 5, 5, R.string.menu_info);
+	    	menu.add(Menu.NONE, Constants.MENU_INFO, 5, R.string.menu_info);
 	    	if (this.isOverGingerbread) { menu.getItem(5).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER); }
 	    	
 	    } else {
@@ -876,17 +876,17 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	 */
 	private void refreshMenuOverGingerbread(Menu menu) {
     	
-   		if (menu.findItem(1) != null) { menu.findItem(1).setTitle(this.preference_MenuDate_LabelSelected);}
+   		if (menu.findItem(Constants.MENU_DATE) != null) { menu.findItem(Constants.MENU_DATE).setTitle(this.preference_MenuDate_LabelSelected);}
    		
    		if (menu.findItem(this.preference_MenuMap_ItemSelected) != null) { menu.findItem(this.preference_MenuMap_ItemSelected).setChecked(true); }
-   		if (menu.findItem(103) != null) { menu.findItem(103).setEnabled(this.preference_MenuDate_ItemSelected == 200); }
-   		if (menu.findItem(104) != null) { menu.findItem(104).setEnabled(this.preference_MenuDate_ItemSelected == 200); }
+   		if (menu.findItem(Constants.MENU_MAP_HUMIDITY) != null) { menu.findItem(Constants.MENU_MAP_HUMIDITY).setEnabled(this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW); }
+   		if (menu.findItem(Constants.MENU_MAP_WIND) != null) { menu.findItem(Constants.MENU_MAP_WIND).setEnabled(this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW); }
    		
-   		if (menu.findItem(201) != null) { menu.findItem(201).setTitle(this.ui.menuDateLabels[1] + " (" + this.getString(R.string.menu_date_today) + ")").setEnabled(this.preference_MenuMap_ItemSelected != 103 && this.preference_MenuMap_ItemSelected != 104); }
-   		if (menu.findItem(202) != null) { menu.findItem(202).setTitle(this.ui.menuDateLabels[2]).setEnabled(this.preference_MenuMap_ItemSelected != 103 && this.preference_MenuMap_ItemSelected != 104); }
-   		if (menu.findItem(203) != null) { menu.findItem(203).setTitle(this.ui.menuDateLabels[3]).setEnabled(this.preference_MenuMap_ItemSelected != 103 && this.preference_MenuMap_ItemSelected != 104); }
-   		if (menu.findItem(204) != null) { menu.findItem(204).setTitle(this.ui.menuDateLabels[4]).setEnabled(this.preference_MenuMap_ItemSelected != 103 && this.preference_MenuMap_ItemSelected != 104); }
-   		if (menu.findItem(205) != null) { menu.findItem(205).setTitle(this.ui.menuDateLabels[5]).setEnabled(this.preference_MenuMap_ItemSelected != 103 && this.preference_MenuMap_ItemSelected != 104); }
+   		if (menu.findItem(Constants.MENU_DATE_TODAY) != null) { menu.findItem(Constants.MENU_DATE_TODAY).setTitle(this.ui.menuDateLabels[1] + " (" + this.getString(R.string.menu_date_today) + ")").setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND); }
+   		if (menu.findItem(Constants.MENU_DATE_TOMORROW) != null) { menu.findItem(Constants.MENU_DATE_TOMORROW).setTitle(this.ui.menuDateLabels[2]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND); }
+   		if (menu.findItem(Constants.MENU_DATE_TOMORROW2) != null) { menu.findItem(Constants.MENU_DATE_TOMORROW2).setTitle(this.ui.menuDateLabels[3]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND); }
+   		if (menu.findItem(Constants.MENU_DATE_TOMORROW3) != null) { menu.findItem(Constants.MENU_DATE_TOMORROW3).setTitle(this.ui.menuDateLabels[4]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND); }
+   		if (menu.findItem(Constants.MENU_DATE_TOMORROW4) != null) { menu.findItem(Constants.MENU_DATE_TOMORROW4).setTitle(this.ui.menuDateLabels[5]).setEnabled(this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_HUMIDITY && this.preference_MenuMap_ItemSelected != Constants.MENU_MAP_WIND); }
    		
     }
 
@@ -899,87 +899,87 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    // versions.
 	    switch (item.getItemId()) {
 	    
-	    	case 2: 			
+	    	case Constants.MENU_SEARCH: 			
 	    		clickMenuSearch();
 	    		this.trackClickMenu("search", null, null);
 	    		break;
 	    		
-	    	case 3: 			
+	    	case Constants.MENU_THEME: 			
 	    		clickMenuTheme();
 	    		this.trackClickMenu("theme", null, null);
 	    		break;
 	    		
-		    case 4: 			
+		    case Constants.MENU_SETTINGS: 			
 		    	clickMenuSettings();
 		    	this.trackClickMenu("settings", null, null);
 		    	break;
 		    	
-		    case 5: 				
+		    case Constants.MENU_INFO: 				
 		    	clickMenuInfo();
 		    	this.trackClickMenu("info", null, null);
 		    	break;
 
-		    case 100: 			
-		    	this.preference_MenuMap_ItemSelected = 100;
+		    case Constants.MENU_MAP_WEATHER: 			
+		    	this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_WEATHER;
         		this.setDataWeather();
 		    	clickMenuMapWeather();
 		    	this.trackClickMenu("map", "weather", null);
 		    	break;
 		    	
-		    case 101: 			
-		    	this.preference_MenuMap_ItemSelected = 101;
+		    case Constants.MENU_MAP_SATELLITE: 			
+		    	this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_SATELLITE;
         		this.setDataSatellite();
 		    	clickMenuMapSatellite();
 		    	this.trackClickMenu("map", "satellite", null);
 		    	break;
 		    	
-		    case 102: 			
-		    	this.preference_MenuMap_ItemSelected = 102;
+		    case Constants.MENU_MAP_TEMP: 			
+		    	this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_TEMP;
 		    	this.setDataTemperature();
 		    	clickMenuMapTemp();
 		    	this.trackClickMenu("map", "temp", null);
 		    	break;
 		    	
-		    case 103: 			
-		    	this.preference_MenuMap_ItemSelected = 103;
+		    case Constants.MENU_MAP_HUMIDITY: 			
+		    	this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_HUMIDITY;
 		    	this.setDataHumidity();
 		    	clickMenuMapHumidity();
 		    	this.trackClickMenu("map", "humidity", null);
 		    	break;
 		    	
-		    case 104: 			
-		    	this.preference_MenuMap_ItemSelected = 104;
+		    case Constants.MENU_MAP_WIND: 			
+		    	this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_WIND;
 		    	this.setDataWind();
 		    	clickMenuMapWind();
 		    	this.trackClickMenu("map", "wind", null);
 		    	break;
 		    	
-		    case 200: 				
+		    case Constants.MENU_DATE_NOW: 				
 		    	clickMenuDateNow();
 		    	this.trackClickMenu("date", "now", null);
 		    	break;
 		    	
-		    case 201: 			
+		    case Constants.MENU_DATE_TODAY: 			
 		    	clickMenuDateToday();
 		    	this.trackClickMenu("date", "today", null);
 		    	break;
 		    	
-		    case 202: 			
+		    case Constants.MENU_DATE_TOMORROW: 			
 		    	clickMenuDateTomorrow();
 		    	this.trackClickMenu("date", "tomorrow", null);
 		    	break;
 		    	
-		    case 203: 			
+		    case Constants.MENU_DATE_TOMORROW2: 			
 		    	clickMenuDateTomorrow2();
 		    	this.trackClickMenu("date", "tomorrow2", null);
 		    	break;
 		    	
-		    case 204: 			
+		    case Constants.MENU_DATE_TOMORROW3: 			
 		    	clickMenuDateTomorrow3();
 		    	this.trackClickMenu("date", "tomorrow3", null);
 		    	break;
 		    	
-		    case 205: 			
+		    case Constants.MENU_DATE_TOMORROW4: 			
 		    	clickMenuDateTomorrow4();
 		    	this.trackClickMenu("date", "tomorrow4", null);
 		    	break;
@@ -988,32 +988,32 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	        	// Dialog position i stands for map code 100 + i, both for the preselected item and
 	        	// in the click handler below.
 	        	this.dialogMap.setSingleChoiceItems
-	        		((this.preference_MenuDate_ItemSelected == 200 ? this.ui.itemsMap_Now : this.ui.itemsMap_NotNow), (this.preference_MenuMap_ItemSelected - 100), 
+	        		((this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW ? this.ui.itemsMap_Now : this.ui.itemsMap_NotNow), (this.preference_MenuMap_ItemSelected - Constants.MENU_MAP_WEATHER), 
 	            	new DialogInterface.OnClickListener() {
 	            		public void onClick(DialogInterface dialog, int item) {
 	            			
-	            			if (item == 0) {
-	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = 100;
+	            			if (item == Constants.MAP_COD_WEATHER) {
+	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_WEATHER;
 	            				WeatherMapsBetaActivity.this.setDataWeather();
 	            				clickMenuMapWeather();
 	            				trackClickMenu("map", "weather", null);
-	            			} else if (item == 1) {
-	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = 101;
+	            			} else if (item == Constants.MAP_COD_SATELLITE) {
+	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_SATELLITE;
 	            				WeatherMapsBetaActivity.this.setDataSatellite();
 	            				clickMenuMapSatellite();
 	            				trackClickMenu("map", "satellite", null);
-	            			} else if (item == 2) {
-	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = 102;
+	            			} else if (item == Constants.MAP_COD_TEMP) {
+	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_TEMP;
 	            				WeatherMapsBetaActivity.this.setDataTemperature();
 	            				clickMenuMapTemp();
 	            				trackClickMenu("map", "temp", null);
-	            			} else if (item == 3) {
-	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = 103;
+	            			} else if (item == Constants.MAP_COD_HUMIDITY) {
+	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_HUMIDITY;
 	            				WeatherMapsBetaActivity.this.setDataHumidity();
 	            				clickMenuMapHumidity();
 	            				trackClickMenu("map", "humidity", null);
-	            			} else if (item == 4) {
-	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = 104;
+	            			} else if (item == Constants.MAP_COD_WIND) {
+	            				WeatherMapsBetaActivity.this.preference_MenuMap_ItemSelected = Constants.MENU_MAP_WIND;
 	            				WeatherMapsBetaActivity.this.setDataWind();
 	            				clickMenuMapWind();
 	            				trackClickMenu("map", "wind", null);
@@ -1028,26 +1028,26 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	        	
 	        case R.id.menu_date:
 	        	this.dialogDate.setSingleChoiceItems
-	        		((this.preference_MenuMap_ItemSelected == 104 || this.preference_MenuMap_ItemSelected == 103 ? this.ui.itemsDate_OnlyNow : this.ui.itemsDate_All), this.preference_MenuDate_TimeCodeSelected,	
+	        		((this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_WIND || this.preference_MenuMap_ItemSelected == Constants.MENU_MAP_HUMIDITY ? this.ui.itemsDate_OnlyNow : this.ui.itemsDate_All), this.preference_MenuDate_TimeCodeSelected,	
 	            	new DialogInterface.OnClickListener() {
 	            		public void onClick(DialogInterface dialog, int item) {
 	            			
-	            			if (item == 0) {
+	            			if (item == Constants.TIME_COD_NOW) {
 	            				clickMenuDateNow();
 	            				trackClickMenu("date", "now", null);
-	            			} else if (item == 1) {
+	            			} else if (item == Constants.TIME_COD_TODAY) {
 	            				clickMenuDateToday();
 	            				trackClickMenu("date", "today", null);
-	            			} else if (item == 2) {
+	            			} else if (item == Constants.TIME_COD_TOMORROW) {
 	            				clickMenuDateTomorrow();
 	            				trackClickMenu("date", "tomorrow", null);
-	            			} else if (item == 3) {
+	            			} else if (item == Constants.TIME_COD_TOMORROW2) {
 	            				clickMenuDateTomorrow2();
 	            				trackClickMenu("date", "tomorrow2", null);
-	            			} else if (item == 4) {
+	            			} else if (item == Constants.TIME_COD_TOMORROW3) {
 	            				clickMenuDateTomorrow3();
 	            				trackClickMenu("date", "tomorrow3", null);
-	            			} else if (item == 5) {
+	            			} else if (item == Constants.TIME_COD_TOMORROW4) {
 	            				clickMenuDateTomorrow4();
 	            				trackClickMenu("date", "tomorrow4", null);
 	            			}
@@ -1175,8 +1175,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	 */
 	private void clickMenuDateNow() {
 		
-		this.preference_MenuDate_ItemSelected = 200;
-		this.preference_MenuDate_TimeCodeSelected = 0;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_NOW;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_NOW;
 		this.refreshAfterClickMenuDate();
 		
     	// Save preferences
@@ -1191,8 +1191,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	
 	private void clickMenuDateToday() {
 		
-		this.preference_MenuDate_ItemSelected = 201;
-		this.preference_MenuDate_TimeCodeSelected = 1;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_TODAY;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_TODAY;
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
@@ -1207,8 +1207,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 	private void clickMenuDateTomorrow() {
 		
-		this.preference_MenuDate_ItemSelected = 202;
-		this.preference_MenuDate_TimeCodeSelected = 2;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_TOMORROW;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_TOMORROW;
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
@@ -1223,8 +1223,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 	private void clickMenuDateTomorrow2() {
 		
-		this.preference_MenuDate_ItemSelected = 203;
-		this.preference_MenuDate_TimeCodeSelected = 3;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_TOMORROW2;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_TOMORROW2;
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
@@ -1239,8 +1239,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 	private void clickMenuDateTomorrow3() {
 		
-		this.preference_MenuDate_ItemSelected = 204;
-		this.preference_MenuDate_TimeCodeSelected = 4;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_TOMORROW3;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_TOMORROW3;
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
@@ -1255,8 +1255,8 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 	private void clickMenuDateTomorrow4() {
 		
-		this.preference_MenuDate_ItemSelected = 205;
-		this.preference_MenuDate_TimeCodeSelected = 5;
+		this.preference_MenuDate_ItemSelected = Constants.MENU_DATE_TOMORROW4;
+		this.preference_MenuDate_TimeCodeSelected = Constants.TIME_COD_TOMORROW4;
 		this.refreshAfterClickMenuDate();
 
     	// Save preferences
@@ -1827,7 +1827,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    // Only the Now date (200) splits cities into high and low icons. The split compares the
 	    // stored Fahrenheit value with 80.0 before any conversion, so 81°F counts as high even
 	    // when shown in Celsius. Forecast dates put max and min together in one overlay.
-	    if (this.preference_MenuDate_ItemSelected == 200) {
+	    if (this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW) {
 		    for (int i = 0; i < this.tempData.size(); i++) {
 		    	if (this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] > 80.0) {
 		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
