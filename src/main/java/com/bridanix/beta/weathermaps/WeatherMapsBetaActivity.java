@@ -237,7 +237,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
             	// Zoom is limited to levels 3 to 11. Overlays are cleared first so icons placed
             	// for the old scale are not drawn during the zoom. The runnable then refreshes
             	// with fresh data for the new visible area once animateTo finishes.
-            	if (WeatherMapsBetaActivity.this.mapView.getZoomLevel() < 11) {
+            	if (WeatherMapsBetaActivity.this.mapView.getZoomLevel() < Constants.ABSOLUTE_MAX_ZOOM) {
             		WeatherMapsBetaActivity.this.mapView.getOverlays().clear();
             		WeatherMapsBetaActivity.this.mapView.getController().zoomIn();
             		WeatherMapsBetaActivity.this.mapView.getController().animateTo(WeatherMapsBetaActivity.this.mapView.getMapCenter(),
@@ -249,7 +249,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
         this.buttonZoomOut = (ImageButton) findViewById(R.id.buttonZoomOut);
         this.buttonZoomOut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	if (WeatherMapsBetaActivity.this.mapView.getZoomLevel() > 3) {
+            	if (WeatherMapsBetaActivity.this.mapView.getZoomLevel() > Constants.ABSOLUTE_MIN_ZOOM) {
             		WeatherMapsBetaActivity.this.mapView.getOverlays().clear();
             		WeatherMapsBetaActivity.this.mapView.getController().zoomOut();
             		WeatherMapsBetaActivity.this.mapView.getController().animateTo(WeatherMapsBetaActivity.this.mapView.getMapCenter(),
@@ -646,7 +646,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	        			int now_WindVelocity = beanWebserviceWeather[i].getCurrentWindVelocity();
 	        			// Winds under 3.0 are stored with direction "VAR" whatever the service
 	        			// reported.
-	        			String windDirection = now_WindVelocity < 3.0 ? "VAR" : beanWebserviceWeather[i].getCurrentWindDirection(); 
+	        			String windDirection = now_WindVelocity < Constants.WIND_LOW_VAL_MPH ? Constants.WIND_DIR_VAR : beanWebserviceWeather[i].getCurrentWindDirection(); 
 	        			
 	        			// These values it's possible to use just like they are
 	        			int now_Temp = beanWebserviceWeather[i].getCurrentTempF();
@@ -1326,7 +1326,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 						addresses = geocoder.getFromLocationName(searchText, 5);
 						if (addresses != null && addresses.size() > 0) {
 							WeatherMapsBetaActivity.this.mapView.resetZoomCenter
-								(new GeoPoint((int) (addresses.get(0).getLatitude()*1E6), (int) (addresses.get(0).getLongitude()*1E6)));
+								(new GeoPoint((int) (addresses.get(0).getLatitude()*Constants.VAL_E6), (int) (addresses.get(0).getLongitude()*Constants.VAL_E6)));
 							WeatherMapsBetaActivity.this.dialogSearch.dismiss();
 						} else {
 							Toast.makeText(getApplicationContext(), R.string.label_search_notfound, Toast.LENGTH_LONG).show();
@@ -1411,7 +1411,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    		final ImageView waste = (ImageView) viewFavourite.findViewById(R.id.favourite_detail_delete);
 	    		// Priority 16 or more marks my position, which gets an icon instead of a delete
 	    		// button.
-	    		if (cityPriority >= 16) {
+	    		if (cityPriority >= Constants.PRIORITY_MY_POSITION) {
 	    			// My position cannot be deleted
 	    			waste.setClickable(false);
 	    			waste.setImageResource(R.drawable.ic_tiny_myposition);
@@ -1592,10 +1592,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 						ArrayList<BeanCity> myCity = WeatherMapsBetaActivity.this.dbManager.getNearestCity(
 							WeatherMapsBetaActivity.this.mMyLocationPoint.getLatitudeE6(), 
 							WeatherMapsBetaActivity.this.mMyLocationPoint.getLongitudeE6(), 
-							15000);
+							Constants.DEFAULT_LAT_LON_MARGIN);
 						
 						if (myCity.size() > 0) {
-							if (myCity.get(0).getPriority() < 16) {
+							if (myCity.get(0).getPriority() < Constants.PRIORITY_MY_POSITION) {
 								// Update position
 								WeatherMapsBetaActivity.this.dbManager.updateCityInMyPosition(
 									myCity.get(0).getId(), myCity.get(0).getPriority());
@@ -1661,7 +1661,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		// Icon rows in codIconWeather, as used in this class: 0 is NA, 1 to 7 are conditions, 8
 		// low temperature, 9 high temperature, 10 max/min, and 11 humidity. The column is the
 		// theme.
-		this.overlayDataNA = new DataNaItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[0][this.preference_UserInterface_ThemeSelected])); 
+		this.overlayDataNA = new DataNaItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_DATA_NA][this.preference_UserInterface_ThemeSelected])); 
 		for (int i = 0; i < this.notAvailableData.size(); i++) {
 			this.overlayDataNA.addOverlay(
 				new WeatherItem( 
@@ -1691,13 +1691,13 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		
 		// 1) Create one overlay for each icon, since
 		// an itemized overlay shows only one icon for all its items
-	    this.overlayWeather[1] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[1][this.preference_UserInterface_ThemeSelected]), this);
-	    this.overlayWeather[2] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[2][this.preference_UserInterface_ThemeSelected]), this);
-		this.overlayWeather[3] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[3][this.preference_UserInterface_ThemeSelected]), this);
-	    this.overlayWeather[4] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[4][this.preference_UserInterface_ThemeSelected]), this);
-	    this.overlayWeather[5] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[5][this.preference_UserInterface_ThemeSelected]), this);
-	    this.overlayWeather[6] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[6][this.preference_UserInterface_ThemeSelected]), this);
-	    this.overlayWeather[7] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[7][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[1] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_SUNNY][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[2] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_FOG][this.preference_UserInterface_ThemeSelected]), this);
+		this.overlayWeather[3] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_CLOUDY][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[4] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_RAIN][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[5] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_STORM][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[6] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_SNOW][this.preference_UserInterface_ThemeSelected]), this);
+	    this.overlayWeather[7] = new WeatherItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_WEATHER_MOON][this.preference_UserInterface_ThemeSelected]), this);
 	    
 	    // 2) Put each city in the overlay of its condition
 	    for (int i = 0; i < this.weatherData.size(); i++) {
@@ -1820,16 +1820,16 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	
 		// 1) Create one overlay for each icon, since
 		// an itemized overlay shows only one icon for all its items
-	    this.overlayTempLow = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[8][this.preference_UserInterface_ThemeSelected]));
-	    this.overlayTempHigh = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[9][this.preference_UserInterface_ThemeSelected]));
-	    this.overlayTempMaxMin = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[10][this.preference_UserInterface_ThemeSelected]));
+	    this.overlayTempLow = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_TEMP_LOW][this.preference_UserInterface_ThemeSelected]));
+	    this.overlayTempHigh = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_TEMP_HIGH][this.preference_UserInterface_ThemeSelected]));
+	    this.overlayTempMaxMin = new TempItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_TEMP_MAXMIN][this.preference_UserInterface_ThemeSelected]));
 	    
 	    // Only the Now date (200) splits cities into high and low icons. The split compares the
 	    // stored Fahrenheit value with 80.0 before any conversion, so 81°F counts as high even
 	    // when shown in Celsius. Forecast dates put max and min together in one overlay.
 	    if (this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW) {
 		    for (int i = 0; i < this.tempData.size(); i++) {
-		    	if (this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] > 80.0) {
+		    	if (this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] > Constants.TEMP_HIGH_VAL_F) {
 		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
 		    	} else {
 		    		this.overlayTempLow.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
@@ -1875,7 +1875,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	}
     	
 		// 1) Create the overlay of the humidity icon
-	    this.overlayHumidity = new HumidityItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[11][this.preference_UserInterface_ThemeSelected]));
+	    this.overlayHumidity = new HumidityItemizedOverlay(getResources().getDrawable(this.ui.codIconWeather[Constants.ICON_HUMIDITY][this.preference_UserInterface_ThemeSelected]));
 	    
 	    // Humidity has only a current value, so there is no date index here. The menus allow this
 	    // mode only with the Now date.
@@ -2031,7 +2031,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 		for (int i = 0; i < WeatherMapsBetaActivity.this.weatherMapsData.size(); i++) {
 			if (WeatherMapsBetaActivity.this.weatherMapsData.get(i).getCityId() == cityId) {
-				WeatherMapsBetaActivity.this.weatherMapsData.get(i).setPriority(actualPriority >= 16 ? 24 : 8);
+				WeatherMapsBetaActivity.this.weatherMapsData.get(i).setPriority(actualPriority >= Constants.PRIORITY_MY_POSITION ? 24 : Constants.PRIORITY_FAVOURITE);
 			}
 		}
 
@@ -2048,7 +2048,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		for (int i = 0; i < WeatherMapsBetaActivity.this.weatherMapsData.size(); i++) {
 			if (WeatherMapsBetaActivity.this.weatherMapsData.get(i).getCityId() == cityId) {
 				BeanWeatherMapsData data = WeatherMapsBetaActivity.this.weatherMapsData.get(i);
-				data.setPriority(actualPriority == 24 ? 16 + (delete ? 0 : 1) : (delete ? 0 : 1));
+				data.setPriority(actualPriority == 24 ? Constants.PRIORITY_MY_POSITION + (delete ? Constants.PRIORITY_NONE : Constants.PRIORITY_CLICKED) : (delete ? Constants.PRIORITY_NONE : Constants.PRIORITY_CLICKED));
 			}
 		}
 
@@ -2071,9 +2071,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			if ( this.weatherMapsData.get(i).getPriority() == 24 ) {
 				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );;
 				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );;
-			} else if ( this.weatherMapsData.get(i).getPriority() >= 16 ) {
+			} else if ( this.weatherMapsData.get(i).getPriority() >= Constants.PRIORITY_MY_POSITION ) {
 				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );;
-			} else if ( this.weatherMapsData.get(i).getPriority() == 8) {
+			} else if ( this.weatherMapsData.get(i).getPriority() == Constants.PRIORITY_FAVOURITE) {
 				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );;
 			}
 			if ( this.weatherMapsData.get(i).isNaData() ) {
@@ -2269,7 +2269,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			       		new TempData( (int) this.weatherMapsData.get(i).getCityLatE6(), (int) this.weatherMapsData.get(i).getCityLonE6(),
 			       				new int[] { this.weatherMapsData.get(i).getNow_Temp(), this.weatherMapsData.get(i).getToday_TempMin(), this.weatherMapsData.get(i).getTomorrow_TempMin(), this.weatherMapsData.get(i).getTomorrow2_TempMin(), this.weatherMapsData.get(i).getTomorrow3_TempMin(), this.weatherMapsData.get(i).getTomorrow4_TempMin() }, 
 			    				new int[] { this.weatherMapsData.get(i).getNow_Temp(), this.weatherMapsData.get(i).getToday_TempMax(), this.weatherMapsData.get(i).getTomorrow_TempMax(), this.weatherMapsData.get(i).getTomorrow2_TempMax(), this.weatherMapsData.get(i).getTomorrow3_TempMax(), this.weatherMapsData.get(i).getTomorrow4_TempMax() }, 
-			    					"\u00b0"));
+			    					Constants.UNITY_TEMP));
 				    
 			} // if
 			
@@ -2289,7 +2289,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 				
 		       	this.humidityData.add(
 			       		new HumidityData( (int) this.weatherMapsData.get(i).getCityLatE6(), (int) this.weatherMapsData.get(i).getCityLonE6(), 
-			       		this.weatherMapsData.get(i).getNow_Humidity(), "%" ));
+			       		this.weatherMapsData.get(i).getNow_Humidity(), Constants.UNITY_UMIDITY ));
 
 			} // if
 			
@@ -2399,46 +2399,46 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 				// 0 to 7. Each set follows N, NE, E, SE, S, SW, W, NW, matching the overlayWind
 				// slots filled in addWindOverlay. Any other direction string, "VAR" included, adds
 				// no arrow.
-				if (v > 3.0) {
+				if (v > Constants.WIND_LOW_VAL_MPH) {
 					
 			    	// Map coordinate corresponding to the grid point
 			    	g = this.mapView.getProjection().fromPixels(x, y);
 			    	
-			    	if (v > 30.0) {
-				    	if (dir.equals("N")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 8));
-				    	} else if (dir.equals("NE")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 9));
-				    	} else if (dir.equals("E")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 10));
-				    	} else if (dir.equals("SE")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 11));
-				    	} else if (dir.equals("S")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 12));
-				    	} else if (dir.equals("SW")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 13));
-				    	} else if (dir.equals("W")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 14));
-				    	} else if (dir.equals("NW")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 15));
+			    	if (v > Constants.WIND_HIGH_VAL_MPH) {
+				    	if (dir.equals(Constants.WIND_DIR_N)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_N));
+				    	} else if (dir.equals(Constants.WIND_DIR_NE)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_NE));
+				    	} else if (dir.equals(Constants.WIND_DIR_E)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_E));
+				    	} else if (dir.equals(Constants.WIND_DIR_SE)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_SE));
+				    	} else if (dir.equals(Constants.WIND_DIR_S)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_S));
+				    	} else if (dir.equals(Constants.WIND_DIR_SW)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_SW));
+				    	} else if (dir.equals(Constants.WIND_DIR_W)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_W));
+				    	} else if (dir.equals(Constants.WIND_DIR_NW)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_HIGH_NW));
 				    	}
 			    	} else {
-				    	if (dir.equals("N")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 0));
-				    	} else if (dir.equals("NE")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 1));
-				    	} else if (dir.equals("E")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 2));
-				    	} else if (dir.equals("SE")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 3));
-				    	} else if (dir.equals("S")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 4));
-				    	} else if (dir.equals("SW")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 5));
-				    	} else if (dir.equals("W")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 6));
-				    	} else if (dir.equals("NW")) {
-				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), 7));
+				    	if (dir.equals(Constants.WIND_DIR_N)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_N));
+				    	} else if (dir.equals(Constants.WIND_DIR_NE)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_NE));
+				    	} else if (dir.equals(Constants.WIND_DIR_E)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_E));
+				    	} else if (dir.equals(Constants.WIND_DIR_SE)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_SE));
+				    	} else if (dir.equals(Constants.WIND_DIR_S)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_S));
+				    	} else if (dir.equals(Constants.WIND_DIR_SW)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_SW));
+				    	} else if (dir.equals(Constants.WIND_DIR_W)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_W));
+				    	} else if (dir.equals(Constants.WIND_DIR_NW)) {
+				    		this.windData.add(new WindData(g.getLatitudeE6(), g.getLongitudeE6(), Constants.WIND_COD_LOW_NW));
 				    	}
 			    	} // if
 			    	
