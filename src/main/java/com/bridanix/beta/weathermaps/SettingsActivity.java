@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.bridanix.beta.weathermaps.util.Constants;
 import com.bridanix.beta.weathermaps.util.Utilities;
 
 import java.util.Locale;
@@ -30,62 +31,62 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// Only the en-US locale defaults to Fahrenheit and mph; every other locale gets Celsius
 		// and km/h.
 		if (Locale.getDefault().getLanguage().equalsIgnoreCase("en") && Locale.getDefault().getCountry().equalsIgnoreCase("US")) {
-			if (prefTemperature != null) prefTemperature.setDefaultValue("F");
-			unit_temperature = "F";
-			if (prefWindSpeed != null) prefWindSpeed.setDefaultValue("MPH");				
-			unit_windspeed = "MPH";
+			if (prefTemperature != null) prefTemperature.setDefaultValue(Constants.SETTING_TEMPERATURE_F_CODE);
+			unit_temperature = Constants.SETTING_TEMPERATURE_F_CODE;
+			if (prefWindSpeed != null) prefWindSpeed.setDefaultValue(Constants.SETTING_WINDSPEED_MPH_CODE);				
+			unit_windspeed = Constants.SETTING_WINDSPEED_MPH_CODE;
 		}
 		else {
-			if (prefTemperature != null) prefTemperature.setDefaultValue("C");
-			unit_temperature = "C";
-			if (prefWindSpeed != null) prefWindSpeed.setDefaultValue("KMH");				
-			unit_windspeed = "KMH";
+			if (prefTemperature != null) prefTemperature.setDefaultValue(Constants.SETTING_TEMPERATURE_C_CODE);
+			unit_temperature = Constants.SETTING_TEMPERATURE_C_CODE;
+			if (prefWindSpeed != null) prefWindSpeed.setDefaultValue(Constants.SETTING_WINDSPEED_KMH_CODE);				
+			unit_windspeed = Constants.SETTING_WINDSPEED_KMH_CODE;
 		}
 		
-		prefDateFormat.setDefaultValue("EEE d");
+		prefDateFormat.setDefaultValue(Constants.SETTING_DATEFORMAT_EEED_CODE);
 		// Each entry formats today's date with its pattern, so the list previews what the user
 		// will see.
 		prefDateFormat.setEntries(new CharSequence[]{
-				Utilities.dateToMenu(Utilities.today(), "EEE d"),
-				Utilities.dateToMenu(Utilities.today(), "d EEE"),
-				Utilities.dateToMenu(Utilities.today(), "d/MM"),
-				Utilities.dateToMenu(Utilities.today(), "MM/d")
+				Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_EEED_CODE),
+				Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_DEEE_CODE),
+				Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_DDMM_CODE),
+				Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_MMDD_CODE)
 		});
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());			
 		// A stored unit always wins; the locale unit is only the fallback. Any stored value other
 		// than "F" is shown as Celsius.
-		if (preferences.getString("settings_temperature", unit_temperature).equals("F")) {
-			prefTemperature.setValue("F");
-			prefTemperature.setSummary("\u00b0F");
+		if (preferences.getString("settings_temperature", unit_temperature).equals(Constants.SETTING_TEMPERATURE_F_CODE)) {
+			prefTemperature.setValue(Constants.SETTING_TEMPERATURE_F_CODE);
+			prefTemperature.setSummary(Constants.SETTING_TEMPERATURE_F_DESC);
 		}
 		else {
-			prefTemperature.setValue("C");
-			prefTemperature.setSummary("\u00b0C");				
+			prefTemperature.setValue(Constants.SETTING_TEMPERATURE_C_CODE);
+			prefTemperature.setSummary(Constants.SETTING_TEMPERATURE_C_DESC);				
 		}
-		if (preferences.getString("settings_windspeed", unit_windspeed).equals("MPH")) {
-			prefWindSpeed.setValue("MPH");
-			prefWindSpeed.setSummary("mph");
-		}
-		else {
-			prefWindSpeed.setValue("KMH");
-			prefWindSpeed.setSummary("Km/h");	
-		}
-		if (preferences.getString("settings_dateformat", "EEE d").equals("MM/d")) {
-			prefDateFormat.setValue("MM/d");
-			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), "MM/d"));
-		}
-		else if (preferences.getString("settings_dateformat", "EEE d").equals("d/MM")) {
-			prefDateFormat.setValue("d/MM");
-			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), "d/MM"));
-		}
-		else if (preferences.getString("settings_dateformat", "EEE d").equals("d EEE")) {
-			prefDateFormat.setValue("d EEE");
-			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), "d EEE"));
+		if (preferences.getString("settings_windspeed", unit_windspeed).equals(Constants.SETTING_WINDSPEED_MPH_CODE)) {
+			prefWindSpeed.setValue(Constants.SETTING_WINDSPEED_MPH_CODE);
+			prefWindSpeed.setSummary(Constants.SETTING_WINDSPEED_MPH_DESC);
 		}
 		else {
-			prefDateFormat.setValue("EEE d");
-			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), "EEE d"));
+			prefWindSpeed.setValue(Constants.SETTING_WINDSPEED_KMH_CODE);
+			prefWindSpeed.setSummary(Constants.SETTING_WINDSPEED_KMH_DESC);	
+		}
+		if (preferences.getString("settings_dateformat", Constants.SETTING_DATEFORMAT_EEED_CODE).equals(Constants.SETTING_DATEFORMAT_MMDD_CODE)) {
+			prefDateFormat.setValue(Constants.SETTING_DATEFORMAT_MMDD_CODE);
+			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_MMDD_CODE));
+		}
+		else if (preferences.getString("settings_dateformat", Constants.SETTING_DATEFORMAT_EEED_CODE).equals(Constants.SETTING_DATEFORMAT_DDMM_CODE)) {
+			prefDateFormat.setValue(Constants.SETTING_DATEFORMAT_DDMM_CODE);
+			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_DDMM_CODE));
+		}
+		else if (preferences.getString("settings_dateformat", Constants.SETTING_DATEFORMAT_EEED_CODE).equals(Constants.SETTING_DATEFORMAT_DEEE_CODE)) {
+			prefDateFormat.setValue(Constants.SETTING_DATEFORMAT_DEEE_CODE);
+			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_DEEE_CODE));
+		}
+		else {
+			prefDateFormat.setValue(Constants.SETTING_DATEFORMAT_EEED_CODE);
+			prefDateFormat.setSummary(Utilities.dateToMenu(Utilities.today(), Constants.SETTING_DATEFORMAT_EEED_CODE));
 		}
     }	
 	

@@ -290,13 +290,13 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	// Default units for Temperature and WindSpeed depend on the user locale
     	if (Locale.getDefault().getLanguage().equalsIgnoreCase("en")
     			&& Locale.getDefault().getCountry().equalsIgnoreCase("US")) {
-    		this.setting_MeasureUnits_Temperature = prefs.getString("settings_temperature", "F");
-    		this.setting_MeasureUnits_WindSpeed = prefs.getString("settings_windspeed", "MPH");
+    		this.setting_MeasureUnits_Temperature = prefs.getString("settings_temperature", Constants.SETTING_TEMPERATURE_F_CODE);
+    		this.setting_MeasureUnits_WindSpeed = prefs.getString("settings_windspeed", Constants.SETTING_WINDSPEED_MPH_CODE);
     	} else {
-    		this.setting_MeasureUnits_Temperature = prefs.getString("settings_temperature", "C");
-    		this.setting_MeasureUnits_WindSpeed = prefs.getString("settings_windspeed", "KMH");
+    		this.setting_MeasureUnits_Temperature = prefs.getString("settings_temperature", Constants.SETTING_TEMPERATURE_C_CODE);
+    		this.setting_MeasureUnits_WindSpeed = prefs.getString("settings_windspeed", Constants.SETTING_WINDSPEED_KMH_CODE);
     	}
-    	this.setting_MeasureUnits_DateFormat = prefs.getString("settings_dateformat", "EEE d");
+    	this.setting_MeasureUnits_DateFormat = prefs.getString("settings_dateformat", Constants.SETTING_DATEFORMAT_EEED_CODE);
     	this.setting_MyPlaces_SuggestedCities = prefs.getBoolean("settings_suggestedcities", true);
     	this.setting_MyPlaces_FavouriteCities = prefs.getBoolean("settings_favouritecities", true);
     	this.setting_MyPlaces_MyPosition = prefs.getBoolean("settings_myposition", false);
@@ -1711,22 +1711,22 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    		// temperatures are Fahrenheit strings, converted only when the setting is not "F".
 	    		this.overlayWeather[this.weatherData.get(i).getCodCondition()[this.preference_MenuDate_TimeCodeSelected]].addOverlay(new WeatherItem((new GeoPoint((int)this.weatherData.get(i).getCityLatE6(),(int)this.weatherData.get(i).getCityLonE6())), this.weatherData.get(i).getCityName() + (this.weatherData.get(i).getCountryCode().equals("--") ? "" : (" - " + this.weatherData.get(i).getCountryName())), this.weatherData.get(i).getCityCode(), this.weatherData.get(i).getCityId(), this.weatherData.get(i).getPriority(),
 	    				this.weatherData.get(i).getCityName(), this.weatherData.get(i).getCountryCode(), this.ui.weatherDetailsDateLabels, this.weatherData.get(i).getIconsCondition(), this.weatherData.get(i).getDesCondition(), 
-	    				new String[] { (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[0] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[0]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[1] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[1]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[2] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[2]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[3] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[3]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[4] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[4]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMaxTemps()[5] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[5]))) + "\u00b0"}, 
-	    				new String[] {            this.weatherData.get(i).getMinTemps()[0] + "%",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMinTemps()[1] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[1]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMinTemps()[2] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[2]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMinTemps()[3] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[3]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMinTemps()[4] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[4]))) + "\u00b0",
-	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherData.get(i).getMinTemps()[5] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[5]))) + "\u00b0"},
-	    				this.weatherData.get(i).getIconWind(), this.weatherData.get(i).getCodWind(), (this.setting_MeasureUnits_WindSpeed.equalsIgnoreCase("MPH") ? 
-	    							(String.valueOf(this.weatherData.get(i).getVelocityWind()) + " " + "mph") 
+	    				new String[] { (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[0] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[0]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[1] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[1]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[2] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[2]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[3] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[3]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[4] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[4]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMaxTemps()[5] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMaxTemps()[5]))) + Constants.UNITY_TEMP}, 
+	    				new String[] {            this.weatherData.get(i).getMinTemps()[0] + Constants.UNITY_UMIDITY,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMinTemps()[1] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[1]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMinTemps()[2] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[2]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMinTemps()[3] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[3]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMinTemps()[4] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[4]))) + Constants.UNITY_TEMP,
+	    							   (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherData.get(i).getMinTemps()[5] : Utilities.convertFtoC(Integer.parseInt(this.weatherData.get(i).getMinTemps()[5]))) + Constants.UNITY_TEMP},
+	    				this.weatherData.get(i).getIconWind(), this.weatherData.get(i).getCodWind(), (this.setting_MeasureUnits_WindSpeed.equalsIgnoreCase(Constants.SETTING_WINDSPEED_MPH_CODE) ? 
+	    							(String.valueOf(this.weatherData.get(i).getVelocityWind()) + " " + Constants.SETTING_WINDSPEED_MPH_DESC) 
 	    					:
-	    							(String.valueOf(Utilities.convertMItoKM(this.weatherData.get(i).getVelocityWind())) + " " + "Km/h")) ));
+	    							(String.valueOf(Utilities.convertMItoKM(this.weatherData.get(i).getVelocityWind())) + " " + Constants.SETTING_WINDSPEED_KMH_DESC)) ));
 	    	}
     	}
 	    
@@ -1830,14 +1830,14 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    if (this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW) {
 		    for (int i = 0; i < this.tempData.size(); i++) {
 		    	if (this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] > Constants.TEMP_HIGH_VAL_F) {
-		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
+		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
 		    	} else {
-		    		this.overlayTempLow.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
+		    		this.overlayTempLow.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
 		    	}
 		    }
 	    } else {
 		    for (int i = 0; i < this.tempData.size(); i++) {
-		    		this.overlayTempMaxMin.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity()));
+		    		this.overlayTempMaxMin.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity()));
 		    }
 	    }
 	    
@@ -2516,18 +2516,18 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_temp_now);
 		    		// Values are stored in Fahrenheit and mph, so conversion happens only here,
 		    		// for display.
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getNow_Temp() : Utilities.convertFtoC(this.weatherMapsData.get(i).getNow_Temp())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getNow_Temp() : Utilities.convertFtoC(this.weatherMapsData.get(i).getNow_Temp())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_humidity_now);
-		    		text.setText( this.weatherMapsData.get(i).getNow_Humidity() + "%");
+		    		text.setText( this.weatherMapsData.get(i).getNow_Humidity() + Constants.UNITY_UMIDITY);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_wind_now);
 		    		Drawable iconWind = getResources().getDrawable(this.ui.codWindToIcon(this.weatherMapsData.get(i).getNow_WindDirection()));
 		    		iconWind.setBounds(0, 0, iconWind.getMinimumWidth(), iconWind.getMinimumHeight());
 		    		text.setCompoundDrawables(null, iconWind, null, null);
 		    		if (this.isOverDonut) { text.setContentDescription(this.weatherMapsData.get(i).getNow_WindDirection()); }
-		    		text.setText(this.setting_MeasureUnits_WindSpeed.equalsIgnoreCase("MPH") ? 
-		    				(String.valueOf(this.weatherMapsData.get(i).getNow_WindVelocity()) + " " + "mph") 
+		    		text.setText(this.setting_MeasureUnits_WindSpeed.equalsIgnoreCase(Constants.SETTING_WINDSPEED_MPH_CODE) ? 
+		    				(String.valueOf(this.weatherMapsData.get(i).getNow_WindVelocity()) + " " + Constants.SETTING_WINDSPEED_MPH_DESC) 
 		    				: 
-		    				(String.valueOf(Utilities.convertMItoKM(this.weatherMapsData.get(i).getNow_WindVelocity())) + " " + "Km/h"));
+		    				(String.valueOf(Utilities.convertMItoKM(this.weatherMapsData.get(i).getNow_WindVelocity())) + " " + Constants.SETTING_WINDSPEED_KMH_DESC));
 
 		        	
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_date_today);
@@ -2536,9 +2536,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		image.setImageResource(this.ui.codConditionToIcon(this.weatherMapsData.get(i).getToday_CodCondition(), this.preference_UserInterface_ThemeSelected));
 		    		if (this.isOverDonut) { image.setContentDescription(this.weatherMapsData.get(i).getToday_DesCondition()); }
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmax_today);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getToday_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getToday_TempMax())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getToday_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getToday_TempMax())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmin_today);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getToday_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getToday_TempMin())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getToday_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getToday_TempMin())) + Constants.UNITY_TEMP);
 		        	
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_date_tomorrow);
 		    		text.setText(this.ui.weatherDetailsDateLabels[2]);
@@ -2546,9 +2546,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		image.setImageResource(this.ui.codConditionToIcon(this.weatherMapsData.get(i).getTomorrow_CodCondition(), this.preference_UserInterface_ThemeSelected));
 		    		if (this.isOverDonut) { image.setContentDescription(this.weatherMapsData.get(i).getTomorrow_DesCondition()); }
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmax_tomorrow);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow_TempMax())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow_TempMax())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmin_tomorrow);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow_TempMin())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow_TempMin())) + Constants.UNITY_TEMP);
 		        	
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_date_tomorrow2);
 		    		text.setText(this.ui.weatherDetailsDateLabels[3]);
@@ -2556,9 +2556,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		image.setImageResource(this.ui.codConditionToIcon(this.weatherMapsData.get(i).getTomorrow2_CodCondition(), this.preference_UserInterface_ThemeSelected));
 		    		if (this.isOverDonut) { image.setContentDescription(this.weatherMapsData.get(i).getTomorrow2_DesCondition()); }
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmax_tomorrow2);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow2_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow2_TempMax())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow2_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow2_TempMax())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmin_tomorrow2);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow2_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow2_TempMin())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow2_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow2_TempMin())) + Constants.UNITY_TEMP);
 		        	 
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_date_tomorrow3);
 		    		text.setText(this.ui.weatherDetailsDateLabels[4]);
@@ -2566,9 +2566,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		image.setImageResource(this.ui.codConditionToIcon(this.weatherMapsData.get(i).getTomorrow3_CodCondition(), this.preference_UserInterface_ThemeSelected));
 		    		if (this.isOverDonut) { image.setContentDescription(this.weatherMapsData.get(i).getTomorrow3_DesCondition()); }
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmax_tomorrow3);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow3_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow3_TempMax())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow3_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow3_TempMax())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmin_tomorrow3);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow3_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow3_TempMin())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow3_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow3_TempMin())) + Constants.UNITY_TEMP);
 		        	 
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_date_tomorrow4);
 		    		text.setText(this.ui.weatherDetailsDateLabels[5]);
@@ -2576,9 +2576,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    		image.setImageResource(this.ui.codConditionToIcon(this.weatherMapsData.get(i).getTomorrow4_CodCondition(), this.preference_UserInterface_ThemeSelected));
 		    		if (this.isOverDonut) { image.setContentDescription(this.weatherMapsData.get(i).getTomorrow4_DesCondition()); }
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmax_tomorrow4);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow4_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow4_TempMax())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow4_TempMax() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow4_TempMax())) + Constants.UNITY_TEMP);
 		    		text = (TextView) viewCity.findViewById(R.id.city_detail_tempmin_tomorrow4);
-		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase("F") ? this.weatherMapsData.get(i).getTomorrow4_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow4_TempMin())) + "\u00b0");
+		    		text.setText( (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.weatherMapsData.get(i).getTomorrow4_TempMin() : Utilities.convertFtoC(this.weatherMapsData.get(i).getTomorrow4_TempMin())) + Constants.UNITY_TEMP);
 
 		    		// Add selected row to lv array 
 		    		lv.add(viewCity);	        		

@@ -260,15 +260,15 @@ public class UserInterface {
 		// This replaces the list created by the field initializer. Lookups are case-sensitive, so
 		// "n" does not match "N".
 		this.WIND_DIRS = new ArrayList<String>();
-		this.WIND_DIRS.add("VAR");
-		this.WIND_DIRS.add("N");
-		this.WIND_DIRS.add("NE");
-		this.WIND_DIRS.add("E");
-		this.WIND_DIRS.add("SE");
-		this.WIND_DIRS.add("S");
-		this.WIND_DIRS.add("SW");
-		this.WIND_DIRS.add("W");
-		this.WIND_DIRS.add("NW");
+		this.WIND_DIRS.add(Constants.WIND_DIR_VAR);
+		this.WIND_DIRS.add(Constants.WIND_DIR_N);
+		this.WIND_DIRS.add(Constants.WIND_DIR_NE);
+		this.WIND_DIRS.add(Constants.WIND_DIR_E);
+		this.WIND_DIRS.add(Constants.WIND_DIR_SE);
+		this.WIND_DIRS.add(Constants.WIND_DIR_S);
+		this.WIND_DIRS.add(Constants.WIND_DIR_SW);
+		this.WIND_DIRS.add(Constants.WIND_DIR_W);
+		this.WIND_DIRS.add(Constants.WIND_DIR_NW);
 		
 		// Only the width of the square-theme N/A icon is measured. For example, a 48 px wide icon
 		// gives 49.
