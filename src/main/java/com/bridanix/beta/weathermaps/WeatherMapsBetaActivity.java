@@ -71,7 +71,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	public boolean isOverGingerbread;
 	
 	public MyLocationOverlay mMyLocationOverlay;
-	public GeoPoint mMyLocationPoint;;
+	public GeoPoint mMyLocationPoint;
 	private ImageButton buttonMyPosition; 
 	private ImageButton buttonZoomIn;
 	private ImageButton buttonZoomOut;
@@ -1786,7 +1786,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    	// it needs Math.random() below 0.2.
 	    	if (this.satelliteData.get(i).getVal()[this.preference_MenuDate_TimeCodeSelected] > 0.25 + Math.random()/4.0) {
 			    this.overlaySatellite.addOverlay(new WeatherItem((new GeoPoint(
-			       	(int)this.satelliteData.get(i).getLat(),(int)this.satelliteData.get(i).getLon())), null, null ));
+			       	this.satelliteData.get(i).getLat(),this.satelliteData.get(i).getLon())), null, null ));
 	    	}
     	}
 	    
@@ -1830,14 +1830,14 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    if (this.preference_MenuDate_ItemSelected == Constants.MENU_DATE_NOW) {
 		    for (int i = 0; i < this.tempData.size(); i++) {
 		    	if (this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] > Constants.TEMP_HIGH_VAL_F) {
-		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
+		    		this.overlayTempHigh.addOverlay(new WeatherItem((new GeoPoint(this.tempData.get(i).getLat(),this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
 		    	} else {
-		    		this.overlayTempLow.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
+		    		this.overlayTempLow.addOverlay(new WeatherItem((new GeoPoint(this.tempData.get(i).getLat(),this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), null));
 		    	}
 		    }
 	    } else {
 		    for (int i = 0; i < this.tempData.size(); i++) {
-		    		this.overlayTempMaxMin.addOverlay(new WeatherItem((new GeoPoint((int)this.tempData.get(i).getLat(),(int)this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity()));
+		    		this.overlayTempMaxMin.addOverlay(new WeatherItem((new GeoPoint(this.tempData.get(i).getLat(),this.tempData.get(i).getLon())), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMax()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity(), (this.setting_MeasureUnits_Temperature.equalsIgnoreCase(Constants.SETTING_TEMPERATURE_F_CODE) ? this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected] : Utilities.convertFtoC(this.tempData.get(i).getValueMin()[this.preference_MenuDate_TimeCodeSelected]))+this.tempData.get(i).getUnity()));
 		    }
 	    }
 	    
@@ -1880,7 +1880,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    // Humidity has only a current value, so there is no date index here. The menus allow this
 	    // mode only with the Now date.
 	    for (int i = 0; i < this.humidityData.size(); i++) {
-	    	this.overlayHumidity.addOverlay(new WeatherItem((new GeoPoint((int)this.humidityData.get(i).getLat(),(int)this.humidityData.get(i).getLon())), String.valueOf(this.humidityData.get(i).getValue())+this.humidityData.get(i).getUnity(), null));
+	    	this.overlayHumidity.addOverlay(new WeatherItem((new GeoPoint(this.humidityData.get(i).getLat(),this.humidityData.get(i).getLon())), String.valueOf(this.humidityData.get(i).getValue())+this.humidityData.get(i).getUnity(), null));
 	    }
 	    
 	    // 2) Order in which weather icon must be looped and showed
@@ -1925,7 +1925,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    // 15 as setDataWind produces it.
 	    for (int i = 0; i < this.windData.size(); i++) {
 		    this.overlayWind[this.windData.get(i).getCodDirection()].
-		       addOverlay(new WeatherItem((new GeoPoint((int)this.windData.get(i).getLat(),(int)this.windData.get(i).getLon())), null, null ));
+		       addOverlay(new WeatherItem((new GeoPoint(this.windData.get(i).getLat(),this.windData.get(i).getLon())), null, null ));
     	}
 	    
 	    // 2) Order in which weather icon must be looped and showed
@@ -2069,12 +2069,12 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 
 		for (int i = 0; i < this.weatherMapsData.size(); i++) {
 			if ( this.weatherMapsData.get(i).getPriority() == 24 ) {
-				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );;
-				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );;
+				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );
+				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );
 			} else if ( this.weatherMapsData.get(i).getPriority() >= Constants.PRIORITY_MY_POSITION ) {
-				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );;
+				this.mMyLocationPoint = new GeoPoint( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() );
 			} else if ( this.weatherMapsData.get(i).getPriority() == Constants.PRIORITY_FAVOURITE) {
-				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );;
+				this.myFavouritesData.add( new MyLatLonData( ( int ) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );
 			}
 			if ( this.weatherMapsData.get(i).isNaData() ) {
 				this.notAvailableData.add( new MyLatLonData ( (int) this.weatherMapsData.get(i).getCityLatE6(), ( int ) this.weatherMapsData.get(i).getCityLonE6() ) );

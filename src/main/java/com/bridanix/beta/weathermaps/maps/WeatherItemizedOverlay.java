@@ -124,7 +124,7 @@ public class WeatherItemizedOverlay extends ItemizedOverlay<WeatherItem> {
 		text = (TextView) dialog.findViewById(R.id.weather_detail_humidity_now);
 		text.setText(item.getMinTemps()[0]);
 		text = (TextView) dialog.findViewById(R.id.weather_detail_wind_now);
-		Drawable wind = (Drawable) mContext.getResources().getDrawable(item.getWindIcon());
+		Drawable wind = mContext.getResources().getDrawable(item.getWindIcon());
 		// setCompoundDrawables does not size the drawable, so bounds must be set first or the wind
 		// icon draws with empty bounds.
 		wind.setBounds(0, 0, wind.getMinimumWidth(), wind.getMinimumHeight());
