@@ -442,10 +442,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 					// Stale cities are downloaded by WOEID; fresh ones are read back from the
 					// database by id in step 7.
 					if (Utilities.isDataOld(listVisibleCities.get(i).getLatestUpdate())) {
-						listWoeidFromWebservice.add(Integer.valueOf(listVisibleCities.get(i).getWoeid()).toString());
+						listWoeidFromWebservice.add(String.valueOf(listVisibleCities.get(i).getWoeid()));
 						listCitiesFromWebservice.add(listVisibleCities.get(i));
 					} else {
-						listCityIdFromDatabase.add(Long.valueOf(listVisibleCities.get(i).getId()).toString());
+						listCityIdFromDatabase.add(String.valueOf(listVisibleCities.get(i).getId()));
 					}
 				}
 				
@@ -1705,7 +1705,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 	    	// code itself picks the overlay slot, so it must stay between 1 and 7, the slots
 	    	// filled above.
 	    	if (this.weatherData.get(i).getCodCondition().length > this.preference_MenuDate_TimeCodeSelected && 
-	    			this.weatherData.get(i).getCodCondition()[this.preference_MenuDate_TimeCodeSelected] > 0) {
+	    			this.weatherData.get(i).getCodCondition()[this.preference_MenuDate_TimeCodeSelected] > Constants.WEATHER_COD_NA) {
 	    		// Popup details: max slot 0 is the current temperature and min slot 0 the current
 	    		// humidity, which is why that one slot gets "%" and no unit conversion. The other
 	    		// temperatures are Fahrenheit strings, converted only when the setting is not "F".
@@ -2103,7 +2103,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 			        (new WeatherData(this.weatherMapsData.get(i).getCityId(), this.weatherMapsData.get(i).getPriority(),
 			        		
 			        // Common data
-			        Long.valueOf(this.weatherMapsData.get(i).getCityId()).toString(), 
+			        String.valueOf(this.weatherMapsData.get(i).getCityId()), 
 			        this.weatherMapsData.get(i).getCityName(), this.weatherMapsData.get(i).getCountryCode(), this.weatherMapsData.get(i).getCountryName(),
 			        this.weatherMapsData.get(i).getCityLatE6(), this.weatherMapsData.get(i).getCityLonE6(), 
 			        

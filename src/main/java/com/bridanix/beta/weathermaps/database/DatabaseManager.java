@@ -180,7 +180,8 @@ public class DatabaseManager {
 
 	/** Unstarring turns 24 into 17 and anything else into 1; delete gives 16 and 0 instead. */
 	public void updateCityFavouriteNo(long cityId, int priority, boolean delete) {
-		setPriority(cityId, priority == 24 ? Constants.PRIORITY_MY_POSITION + (delete ? 0 : 1) : (delete ? 0 : 1));
+		setPriority(cityId, priority == 24 ? Constants.PRIORITY_MY_POSITION + (delete ? Constants.PRIORITY_NONE : Constants.PRIORITY_CLICKED)
+				: (delete ? Constants.PRIORITY_NONE : Constants.PRIORITY_CLICKED));
 	}
 
 	/**

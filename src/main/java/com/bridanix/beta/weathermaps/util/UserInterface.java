@@ -300,7 +300,7 @@ public class UserInterface {
 		try {
 			codIcon = this.codIconWeather[codCondition][codTheme];
 		} catch (Exception e) {
-			codIcon = this.codIconWeather[0][0];
+			codIcon = this.codIconWeather[Constants.ICON_DATA_NA][Constants.DEFAULT_THEME];
 		}
 		return codIcon;		
 	}
@@ -311,7 +311,7 @@ public class UserInterface {
 		try {
 			codIcon = this.codIconWind[WIND_DIRS.indexOf(codWind)];
 		} catch (Exception e) {
-			codIcon = this.codIconWind[0];
+			codIcon = this.codIconWind[Constants.ICON_WIND_VAR];
 		}
 		return codIcon;		
 	}

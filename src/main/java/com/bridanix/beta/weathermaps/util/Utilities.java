@@ -133,7 +133,7 @@ public class Utilities {
 	
 	public static String nowToStatistics(){
 		// Hour from 0 to 23 with no zero padding, e.g. "7".
-		return Integer.valueOf( Calendar.getInstance().get(Calendar.HOUR_OF_DAY) ).toString();
+		return String.valueOf( Calendar.getInstance().get(Calendar.HOUR_OF_DAY) );
 	} 
 	
 
