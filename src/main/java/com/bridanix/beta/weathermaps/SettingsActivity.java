@@ -110,9 +110,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         Preference pref = findPreference(key);
 
         if (pref instanceof ListPreference) {
-            ListPreference etp = (ListPreference) pref;
+            ListPreference listPreference = (ListPreference) pref;
             // Shows the chosen entry's label, replacing the summary set in onCreate.
-            etp.setSummary(etp.getEntry());
+            listPreference.setSummary(listPreference.getEntry());
         }
     }	
 }

@@ -309,10 +309,10 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    ArrayList<View> lv = new ArrayList<View>();
 	    
-	    View viewTheme = new View(this);
-	    TextView text = new TextView(this);
-	    ImageView image = new ImageView(this);
-	    RadioButton radiobutton = new RadioButton(this);
+	    View viewTheme;
+	    TextView text;
+	    ImageView image;
+	    RadioButton radiobutton;
 	    
     	this.dialogTheme = new Dialog(this);
     	this.dialogTheme.setContentView(R.layout.theme_list);
@@ -1300,7 +1300,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     	LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    ArrayList<View> lv = new ArrayList<View>();
 	    
-	    TextView text = new TextView(this);
+	    TextView text;
 	    
     	this.dialogSearch = new Dialog(this);
     	this.dialogSearch.setContentView(R.layout.search_list);
@@ -1461,7 +1461,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
     
 	private void clickMenuTheme() {
 		
-	    RadioButton radiobutton = new RadioButton(this);
+	    RadioButton radiobutton;
 		
 		// Child i is theme i. Re-checking here keeps the radio buttons in line with the theme
 		// saved since the dialog was built.
@@ -2462,9 +2462,9 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 		    LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    ArrayList<View> lv = new ArrayList<View>();
 		    
-		    View viewCity = new View(this);
-		    TextView text = new TextView(this);
-		    ImageView image = new ImageView(this);
+		    View viewCity;
+		    TextView text;
+		    ImageView image;
 		    
 	        for (int i = 0; i < this.weatherMapsData.size(); i++) {
 	        

@@ -69,8 +69,8 @@ public class WeatherItemizedOverlay extends ItemizedOverlay<WeatherItem> {
 		
 		WeatherItem item = mOverlays.get(index);
 		Dialog dialog = new Dialog(mContext);
-		TextView text = new TextView(mContext);
-		ImageView image = new ImageView(mContext);
+		TextView text;
+		ImageView image;
 
 		dialog.setContentView(R.layout.weather_details);
 		dialog.setTitle(item.getTitle());
