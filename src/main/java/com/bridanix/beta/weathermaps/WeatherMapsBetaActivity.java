@@ -2442,7 +2442,7 @@ public class WeatherMapsBetaActivity extends ActionBarActivity {
 				    	}
 			    	} // if
 			    	
-				} // if (v > 3.0)
+				} // if (v > Constants.WIND_LOW_VAL_MPH)
 				
 	    	} // for y
 	    } // for x
